@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.opengl.GLSurfaceView;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -129,6 +130,14 @@ class BlammoOpenGLES20SurfaceView extends GLSurfaceView
 
 	public void pauseApp(){
 		mBlammoRenderer.pauseApp();
+	}
+
+	public void onSurfaceLost(){
+		mBlammoRenderer.onSurfaceLost();
+	}
+
+	public void onDestroy(){
+		mBlammoRenderer.onDestory();
 	}
 
 	@Override

@@ -52,13 +52,13 @@ public class GoogleGamesServicesGlu implements GooglePlayServicesClient.Connecti
 		public void onShowAchievementsRequested() {
 		 if(mGamesClient != null)
 		 {
-		    mGamesClient.getAchievementsIntent();
+		    UnityPlayer.currentActivity.startActivityForResult(mGamesClient.getAchievementsIntent(), RC_UNUSED);
 		    }
 		}
 		public void onShowLeaderboardsRequested() {
 		 if(mGamesClient != null)
 		 {
-		    mGamesClient.getAllLeaderboardsIntent();
+		    UnityPlayer.currentActivity.startActivityForResult(mGamesClient.getAllLeaderboardsIntent(), RC_UNUSED);
 		
 		}
 	}

@@ -607,7 +607,7 @@ public class AmazonGameCircleGlu
             @Override
             public void onComplete(GetPlayerScoreResponse result){
                 if(result.isError()){
-                    ASocial.LogError("AmazonGameCircle.GetLBScore Error tyring to get Leaderboard " + leaderBoardID);}
+                    ASocial.LogError("AmazonGameCircle.GetLBRank Error tyring to get Leaderboard " + leaderBoardID);}
                 else {
                     if((Blammo.instance != null) && (unityGameObject != null))
                     {

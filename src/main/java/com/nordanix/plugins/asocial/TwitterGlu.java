@@ -145,10 +145,9 @@ public final class TwitterGlu
 					}
 					else
 					{
-						// Verification failed, so the in-memory tokens are cleared and login runs
+						// Verification failed, so the stored tokens are dropped and login runs
 						// again with the same arguments.
-						accessToken 			= null;
-						accessTokenSecret 		= null;
+						PreferenceManager.getDefaultSharedPreferences(Blammo.instance).edit().remove(PREF_ACCESS_TOKEN).remove(PREF_SECRET_TOKEN).commit();
 						login(loginPointer, fromAuthenticate);
 					}
 				}
@@ -709,8 +708,8 @@ public final class TwitterGlu
     		    {
     		    	// JSONObject.quote adds the surrounding quotes and escapes quotes and control
     		    	// characters in the text.
-    		    	jsonString.append("{\"text\":" + JSONObject.quote(thisStatus.getText()) + ",");
-    		    	jsonString.append("\"id_str\":\"" + thisStatus.getId() + "\"},");
+    		    	jsonString.append((jsonString.length() > 1 ? ",{" : "{") + "\"text\":" + JSONObject.quote(thisStatus.getText()) + ",");
+    		    	jsonString.append("\"id_str\":\"" + thisStatus.getId() + "\"}");
     		    }
     		    jsonString.append("]");
     		    log.debug("Retrieved tweets - {}",jsonString);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.nordanix.plugin.R;
+import com.nordanix.stardomng.R;
 
 import org.slf4j.ext.XLogger;
 import org.slf4j.ext.XLoggerFactory;
@@ -23,7 +23,7 @@ public class TwitterWebviewActivity extends Activity
 		log					 	= XLoggerFactory.getXLogger(this.getClass());
 		log.entry();
         super.onCreate(savedInstanceState);
-        setContentView(R.color.common_signin_btn_light_text_default);        
+        setContentView(R.layout.twitter_webview);        
                 
         mIntent = getIntent();
         String url = (String)mIntent.getExtras().get("URL");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.mobileapptracker.MobileAppTracker;
+import com.nordanix.plugins.AStats;
 
 import java.util.Date;
 import java.util.Timer;

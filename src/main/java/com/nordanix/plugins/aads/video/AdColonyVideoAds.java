@@ -53,12 +53,12 @@ class AdColonyVideoAds extends AbstractService implements VideoAds {
             throw new IllegalStateException("Can be initialized once");
         }
         
-        startAndWait();
+        startAsync().awaitRunning();
     }
 
     @Override
     public synchronized void destroy() {
-        stopAndWait();
+        stopAsync().awaitTerminated();
     }
     
     @Override

@@ -62,11 +62,11 @@ public class AdColonyVideoManager extends AbstractService{
 	    if(state() != State.NEW) {
 	        throw new IllegalStateException("Can be initialized once");
 	    }
-	    startAndWait(); 
+	    startAsync().awaitRunning(); 
 	}
 	
 	public void destroy(){
-		stopAndWait();
+		stopAsync().awaitTerminated();
 	}
 
 	public void onResume(Activity activity){

@@ -18,12 +18,12 @@ public class VideoAdsImpl extends AbstractIdleService implements VideoAds {
             throw new IllegalStateException("Can be initialized once");
         }
 
-        startAndWait();
+        startAsync().awaitRunning();
     }
 
     @Override
     public void destroy() {
-        stopAndWait();
+        stopAsync().awaitTerminated();
     }
 
     @Override
