@@ -23,6 +23,7 @@ import com.nordanix.plugins.ajavatools.AJTUI;
 import com.nordanix.stardomng.R;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Before;
@@ -45,6 +46,10 @@ public class CloudSaveTest {
 		return new File(game.getFilesDir(), "serialization_data.sav");
 	}
 
+	private static byte[] b(String text) {
+		return text.getBytes(StandardCharsets.UTF_8);
+	}
+
 	private static String signIns() {
 		return Engine.named("onNativeConnectToPGS").toString();
 	}
@@ -58,16 +63,16 @@ public class CloudSaveTest {
 
 		FileUtils.writeStringToFile(save(game), "level 7", "UTF-8");
 		ASocialBlammoEnvironment.saveToCloud("stardom");
-		assertArrayEquals("level 7".getBytes("UTF-8"), AppStateClient.heldState(0));
+		assertArrayEquals(b("level 7"), AppStateClient.heldState(0));
 
 		Game.controller.pause().stop(); // disconnects: a save now waits for a reconnect
 		FileUtils.writeStringToFile(save(game), "level 8", "UTF-8");
 		ASocialBlammoEnvironment.saveToCloud("stardom");
-		assertArrayEquals("level 7".getBytes("UTF-8"), AppStateClient.heldState(0));
+		assertArrayEquals(b("level 7"), AppStateClient.heldState(0));
 		Game.controller.restart().resume();
 		assertEquals("[onNativeConnectToPGS(true), onNativeConnectToPGS(true)]", signIns());
 
-		AppStateClient.holdConflict(0, "level 7".getBytes("UTF-8"), "level 9".getBytes("UTF-8"));
+		AppStateClient.holdConflict(0, b("level 7"), b("level 9"));
 		ASocialBlammoEnvironment.saveToCloud("stardom");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -100,7 +105,7 @@ public class CloudSaveTest {
 		assertFalse(game.isFinishing());
 
 		AppStateClient.setOffline(false);
-		AppStateClient.holdState(0, "cloud".getBytes("UTF-8"));
+		AppStateClient.holdState(0, b("cloud"));
 		Game.controller.pause().stop().restart().resume(); // signs in again: status 0, key 0
 		assertEquals("cloud", FileUtils.readFileToString(save(game), "UTF-8"));
 		assertTrue(game.isFinishing());
@@ -115,7 +120,7 @@ public class CloudSaveTest {
 		String[][] cases = {{"local A", "cloud A"}, {"local B", "cloud B"}};
 		int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE};
 		for (int i = 0; i < 2; i++) {
-			byte[] local = cases[i][0].getBytes("UTF-8"), cloud = cases[i][1].getBytes("UTF-8");
+			byte[] local = b(cases[i][0]), cloud = b(cases[i][1]);
 			AppStateClient.clear();
 			AppStateClient.holdConflict(3, local, cloud); // the cloud's version 1
 			env.onCloudConflict(3, "1", local, cloud);
@@ -123,8 +128,8 @@ public class CloudSaveTest {
 			assertEquals(game.getString(R.string.cloud_conflict_title), shadowOf(dialog).getTitle());
 			assertEquals(game.getString(R.string.cloud_conflict_message) + "\nLocal: " + cases[i][0] + "\nCloud: " + cases[i][1],
 					shadowOf(dialog).getMessage());
-			assertEquals(game.getString(R.string.cloud_resolve_cloud), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
-			assertEquals(game.getString(R.string.cloud_resolve_local), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
+			assertEquals(game.getString(R.string.cloud_resolve_cloud) + game.getString(R.string.cloud_resolve_local),
+					"" + dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText() + dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
 			dialog.getButton(buttons[i]).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertArrayEquals(i == 0 ? cloud : local, AppStateClient.heldState(3));

@@ -3,6 +3,8 @@ package com.nordanix.blammo;
 import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -37,6 +39,17 @@ public final class Game {
 
 	public static void frame() {
 		renderer().onDrawFrame(null);
+	}
+
+	/** Waits until the GL thread has run every event queued so far. */
+	public static void glSync() {
+		CountDownLatch done = new CountDownLatch(1);
+		view().queueEvent(done::countDown);
+		try {
+			done.await(5, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Hands the view one touch event, as Android would. */

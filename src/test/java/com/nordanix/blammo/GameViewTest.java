@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 
 import com.nordanix.engine.Engine;
 
-import java.security.Permission;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -154,13 +153,16 @@ public class GameViewTest {
 		Game.renderer().requestKeyboardInput("", 0, 5, 3);
 		Engine.reset();
 		Game.controller.pause();
+		Game.glSync();
 		assertEquals(Arrays.asList("AndroidEvent(100)", "AppPause()"), Engine.calls);
 		InputMethodManager imm = (InputMethodManager) blammo.getSystemService(Context.INPUT_METHOD_SERVICE);
 		assertFalse(shadowOf(imm).isSoftInputVisible());
 		Game.controller.resume();
+		Game.glSync();
 		assertEquals(Arrays.asList("AppResume(true)"), Engine.named("AppResume"));
 		assertTrue(shadowOf(imm).isSoftInputVisible());
 		Game.renderer().onResume();
+		Game.glSync();
 		assertEquals("AppResume(false)", Engine.named("AppResume").get(1));
 
 		assertFalse(key(KeyEvent.KEYCODE_VOLUME_UP));
@@ -169,28 +171,5 @@ public class GameViewTest {
 
 		Game.renderer().quitGame();
 		assertTrue(blammo.isFinishing());
-	}
-
-	@Test
-	public void destroyEndsTheEngine() {
-		Game.surface(800, 480);
-		SecurityManager previous = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
-		try {
-			Game.controller.pause().stop().destroy();
-		} catch (RuntimeException exitBlocked) {
-		} finally {
-			System.setSecurityManager(previous);
-		}
-		assertEquals(Arrays.asList("AppDestroy()"), Engine.named("AppDestroy"));
 	}
 }

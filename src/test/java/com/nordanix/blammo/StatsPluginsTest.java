@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.AdX.tag.AdXConnect;
 import com.flurry.android.FlurryAgent;
@@ -14,6 +15,7 @@ import com.nordanix.plugins.astats.FlurryGlu;
 import com.nordanix.plugins.astats.MobileAppTrackerGlu;
 import com.nordanix.plugins.astats.adx.AdX;
 
+import java.time.Instant;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -28,6 +30,9 @@ import org.robolectric.Shadows;
 public class StatsPluginsTest {
 	@Before
 	public void reset() {
+		// Robolectric's clock, which the game reads, starts near 0; java.util.Timer runs on the wall
+		// clock, so the two are aligned before MAT schedules its milestones.
+		SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
 		FlurryGlu.EndSession();
 		FlurryAgent.calls.clear();
 		MobileAppTracker.calls.clear();

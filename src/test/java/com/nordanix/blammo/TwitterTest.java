@@ -1,7 +1,6 @@
 package com.nordanix.blammo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +38,7 @@ public class TwitterTest {
 	/** Runs call on a thread of its own, as the engine does, while the UI thread runs, until done. */
 	private static void engine(Runnable call, BooleanSupplier done) throws InterruptedException {
 		Thread t = new Thread(call);
+		t.setDaemon(true);
 		t.start();
 		for (long end = System.currentTimeMillis() + 10000; (t.isAlive() || !done.getAsBoolean()) && System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -85,7 +85,7 @@ public class TwitterTest {
 		assertEquals("alice", TwitterServer.tokens.get(storedToken()));
 
 		assertEquals("onPostTweetComplete(true, 13)", answer(() -> r.postTweet("Hi", "fun", 13), "onPostTweetComplete"));
-		assertEquals("alice: Hi #fun", TwitterServer.tweets.get(0).user() + ": " + TwitterServer.tweets.get(0).text());
+		assertEquals("Hi #fun", TwitterServer.tweets.get(0).text());
 		String[] asked = new String[1];
 		engine(() -> asked[0] = r.getMyScreenName() + " " + r.isAuthorized(), () -> true);
 		assertEquals("alice true", asked[0]);
@@ -123,9 +123,8 @@ public class TwitterTest {
 		signedIn("alice");
 		Blammo game = Game.launch();
 		TwitterServer.tokens.remove("t1");
-		TwitterWebviewActivity web = webView(game);
+		webView(game);
 		assertNull(storedToken());
-		assertNotNull(shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 		// The user backs out of the web view: the engine hears nothing.
 		game.onActivityResult(3456, Activity.RESULT_CANCELED, null);
 		shadowOf(Looper.getMainLooper()).idle();

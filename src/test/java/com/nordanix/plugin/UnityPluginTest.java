@@ -19,6 +19,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityPluginTest {
+	private static String started(Activity activity) {
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		return started.intent.getAction() + " " + started.requestCode;
+	}
+
 	@Test
 	public void unityPluginSendsNothingBeforeInitThenConnectsShowsScreensAndReportsRefusal() {
 		UnityPlayer.messages.clear();
@@ -26,18 +31,16 @@ public class UnityPluginTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		UnityPlayer.currentActivity = activity;
 		GoogleGamesServicesGlu glu = new GoogleGamesServicesGlu();
-		glu.onConnected();
+		glu.onConnected(); // no Init yet in this JVM: only this test and the example (run alone) call it
 		glu.onShowAchievementsRequested();
 		assertEquals(0, UnityPlayer.messages.size());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		glu.Init("GameServices");
 		glu.onShowAchievementsRequested();
+		assertEquals(GamesClient.ACTION_SHOW_ACHIEVEMENTS + " " + glu.RC_UNUSED, started(activity));
 		glu.onShowLeaderboardsRequested();
-		ShadowActivity.IntentForResult achievements = shadowOf(activity).getNextStartedActivityForResult();
-		ShadowActivity.IntentForResult leaderboards = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(GamesClient.ACTION_SHOW_ACHIEVEMENTS + " " + glu.RC_UNUSED, achievements.intent.getAction() + " " + achievements.requestCode);
-		assertEquals(GamesClient.ACTION_SHOW_LEADERBOARDS + " " + glu.RC_UNUSED, leaderboards.intent.getAction() + " " + leaderboards.requestCode);
+		assertEquals(GamesClient.ACTION_SHOW_LEADERBOARDS + " " + glu.RC_UNUSED, started(activity));
 
 		GamesClient.refuseConnections(false);
 		glu.Init("GameServices");

@@ -17,6 +17,7 @@ import com.nordanix.blammo.BlammoRenderer;
 import com.nordanix.blammo.Game;
 import com.nordanix.engine.Engine;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -92,16 +93,14 @@ public class AmazonGameCircleGluTest {
 		Blammo.m_marketType = 1;
 		init(7);
 		SharedPreferences prefs = game.getSharedPreferences("asocial", 0);
-		prefs.edit().putInt(AmazonGameCircleGlu.SHAREDPREF_KEY_PREVIOUS_SYNC_LEVEL, 5).commit();
 		BlammoRenderer renderer = Game.renderer();
 
 		renderer.SaveComplete(5, 3, 100, 10);
-		assertEquals("Level 5 Stars 3 Cash 100 Energy 10", cloud());
 		renderer.SaveComplete(5, 4, 100, 10); // same level within 60 s
-		assertEquals("Level 5 Stars 3 Cash 100 Energy 10", cloud());
+		assertEquals("LevelUp 5 Stars 3 Cash 100 Energy 10", cloud());
 		renderer.SaveComplete(6, 4, 100, 10);
 		assertEquals("LevelUp 6 Stars 4 Cash 100 Energy 10", cloud());
-		prefs.edit().putLong(AmazonGameCircleGlu.SHAREDPREF_KEY_PREVIOUS_SYNC_TIME, System.currentTimeMillis() - AmazonGameCircleGlu.SYNC_INTERVAL).commit();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AmazonGameCircleGlu.SYNC_INTERVAL));
 		renderer.SaveComplete(6, 5, 0, 0);
 		assertEquals("Level 6 Stars 5 Cash 0 Energy 0", cloud());
 

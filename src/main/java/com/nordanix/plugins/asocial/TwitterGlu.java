@@ -471,13 +471,14 @@ public final class TwitterGlu
 				log.debug("secret received: {}",theTokenSecret != null);
     		
 				PreferenceManager.getDefaultSharedPreferences(Blammo.instance);
-				// Token and secret are written together. commit() is synchronous, so initTwitter
+				// Token and secret are written together. commit() is synchronous, so populateKeys
 				// below can read them back from preferences.
 				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(Blammo.instance).edit();
 				editor.putString(PREF_ACCESS_TOKEN, theToken);
 				editor.putString(PREF_SECRET_TOKEN, theTokenSecret);
 				editor.commit();
 			
+				populateKeys();
 				initTwitter();
 			}
 			catch (Exception e)

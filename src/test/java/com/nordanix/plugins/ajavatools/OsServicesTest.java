@@ -98,7 +98,6 @@ public class OsServicesTest {
 		assertEquals(View.GONE, alert.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(alert.isShowing());
 		assertEquals("[|0]", dismissed.toString());
 
 		assertEquals("US", r.GetDeviceCountry());

@@ -55,7 +55,7 @@ public class NotificationsTest {
 	public void scheduledNotificationShowsAndOpensTheGame() throws Exception {
 		r.scheduleNotification(t, "Your show is ready!", "Go", "", 1, 0);
 		assertEquals(t * 1000 + "|Your show is ready!|null|game;", prefs.getString("LOG", null));
-		assertEquals("[Your show is ready!, s3check]", messages().toString());
+		assertEquals("[s3check, Your show is ready!]", messages().toString());
 		ScheduledAlarm alarm = alarms.getScheduledAlarms().get(messages().indexOf("Your show is ready!"));
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
 		assertEquals(t * 1000, alarm.triggerAtTime);
@@ -83,14 +83,14 @@ public class NotificationsTest {
 		r.scheduleNotification(t, "Soon", "", "", 1, 0);
 		r.toggleNotifications(false);
 		r.toggleNotifications(false);
-		assertEquals(1, toggled().size());
+		assertEquals("[logEvent|NOTIFICATIONS_TOGGLED|{value=false}]", toggled().toString());
 		assertEquals(Collections.emptyList(), messages());
 		r.scheduleNotification(t + 60, "Later", "", "", 1, 0);
 		assertEquals(Collections.emptyList(), messages());
 		assertNull(prefs.getString("LOG", null));
 
 		r.toggleNotifications(true);
-		assertEquals(2, toggled().size());
+		assertEquals("logEvent|NOTIFICATIONS_TOGGLED|{value=true}", toggled().get(1));
 		assertEquals(1, r.notificationsAreEnabled());
 		assertEquals("[s3check]", messages().toString());
 	}
@@ -115,7 +115,7 @@ public class NotificationsTest {
 		return found;
 	}
 
-	/** The message of each alarm, in the order of the scheduled list. */
+	/** The message of each alarm, in the order of the scheduled list (by time). */
 	private List<String> messages() {
 		List<String> found = new ArrayList<String>();
 		for (ScheduledAlarm a : alarms.getScheduledAlarms()) {
