@@ -16,12 +16,14 @@ import android.widget.FrameLayout;
 
 import com.nordanix.engine.Engine;
 
+import java.security.Permission;
 import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -171,5 +173,31 @@ public class GameViewTest {
 
 		Game.renderer().quitGame();
 		assertTrue(blammo.isFinishing());
+	}
+
+	/** Keeps the renderer's System.exit out of the test JVM; not instrumented, so it can run under the JVM's checks. */
+	@DoNotInstrument
+	static class NoExit extends SecurityManager {
+		@Override
+		public void checkPermission(Permission perm) {
+		}
+
+		@Override
+		public void checkExit(int status) {
+			throw new SecurityException("exit " + status);
+		}
+	}
+
+	@Test
+	public void destroyEndsTheEngine() {
+		Game.surface(800, 480);
+		System.setSecurityManager(new NoExit());
+		try {
+			Game.controller.pause().stop().destroy();
+		} catch (RuntimeException exitBlocked) {
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertEquals(Arrays.asList("AppDestroy()"), Engine.named("AppDestroy"));
 	}
 }
