@@ -16,6 +16,7 @@ import com.nordanix.plugins.aads.playhaven.PlayHavenGlu;
 import com.nordanix.plugins.aads.tapjoy.TapjoyGlu;
 import com.nordanix.plugins.aads.video.AdColonyVideoManager;
 import com.nordanix.plugins.ainapppurchase.AInAppPurchase;
+import com.nordanix.plugins.ajavatools.AJTGameInfo;
 import com.nordanix.plugins.ajavatools.AJTUtil;
 import com.nordanix.plugins.ajavatools.AJavaTools;
 import com.nordanix.plugins.anotificationsmanager.ANotificationManager;
@@ -72,18 +73,8 @@ public class Blammo extends Activity
 		m_marketType = Integer.parseInt(AJTUtil.GetProperty("MARKET_TYPE").trim());
 		USER_APID = AJTUtil.GetProperty("APID");
 		BUILD_TAG = readBuildTag();
-		int versionCode = 0;
-		String versionName = "";
-		try
-		{
-			versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-			versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-		}
-		catch (Exception e)
-		{
-		}
 		// The expansion file name Android gives the main OBB of this version.
-		BLPK_FILE_NAME = "main." + versionCode + "." + getPackageName() + ".obb";
+		BLPK_FILE_NAME = "main." + AJTGameInfo.GetVersionCode() + "." + getPackageName() + ".obb";
 		BLPK_SAVE_FOLDER = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/obb/" + getPackageName();
 
 		SharedPreferences prefs = getSharedPreferences("blammo", MODE_PRIVATE);
@@ -100,7 +91,7 @@ public class Blammo extends Activity
 		PlayHavenGlu.Init(this, AJTUtil.GetProperty("PLAYHAVEN_TOKEN"), AJTUtil.GetProperty("PLAYHAVEN_SECRET"), new PlayhavenCallbacksBlammo());
 		ChartboostGlu.Init(this, AJTUtil.GetProperty("CHARTBOOST_APP_ID"), AJTUtil.GetProperty("CHARTBOOST_APP_SIGNATURE"));
 
-		videoAdsManager = new AdColonyVideoManager(() -> this, new BlammoVideoAdsCallbacks(), AJTUtil.GetProperty("ADCOLONY_APP_ID"), versionName,
+		videoAdsManager = new AdColonyVideoManager(() -> this, new BlammoVideoAdsCallbacks(), AJTUtil.GetProperty("ADCOLONY_APP_ID"), AJTGameInfo.GetVersionName(),
 				Arrays.asList(AJTUtil.GetProperty("ADCOLONY_ZONE_STARS"), AJTUtil.GetProperty("ADCOLONY_ZONE_CASH")), Arrays.asList("stars", "cash"));
 		videoAdsManager.init();
 
