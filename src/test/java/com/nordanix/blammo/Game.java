@@ -1,10 +1,14 @@
 package com.nordanix.blammo;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -50,6 +54,21 @@ public final class Game {
 		} catch (InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Runs call on a thread of its own, as the engine does, while the UI thread runs, until the
+	 * thread has ended and done holds (10 s at most); then lets the UI thread run once more.
+	 */
+	public static void engine(Runnable call, BooleanSupplier done) throws InterruptedException {
+		Thread t = new Thread(call);
+		t.setDaemon(true);
+		t.start();
+		for (long end = System.currentTimeMillis() + 10000; (t.isAlive() || !done.getAsBoolean()) && System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Hands the view one touch event, as Android would. */

@@ -35,21 +35,10 @@ public class TwitterTest {
 		TwitterServer.reset();
 	}
 
-	/** Runs call on a thread of its own, as the engine does, while the UI thread runs, until done. */
-	private static void engine(Runnable call, BooleanSupplier done) throws InterruptedException {
-		Thread t = new Thread(call);
-		t.setDaemon(true);
-		t.start();
-		for (long end = System.currentTimeMillis() + 10000; (t.isAlive() || !done.getAsBoolean()) && System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(5);
-		}
-	}
-
 	/** The engine's answer of that name to call. */
 	private static String answer(Runnable call, String name) throws InterruptedException {
 		int before = Engine.named(name).size();
-		engine(call, () -> Engine.named(name).size() > before);
+		Game.engine(call, () -> Engine.named(name).size() > before);
 		return Engine.named(name).stream().skip(before).findFirst().orElse(null);
 	}
 
@@ -66,7 +55,7 @@ public class TwitterTest {
 
 	/** twitterLogin(11) from the engine; returns the login web view the game opened. */
 	private static TwitterWebviewActivity webView(Blammo game) throws InterruptedException {
-		engine(() -> Game.renderer().twitterLogin(11), () -> shadowOf(game).peekNextStartedActivityForResult() != null);
+		Game.engine(() -> Game.renderer().twitterLogin(11), () -> shadowOf(game).peekNextStartedActivityForResult() != null);
 		IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
 		assertEquals(3456, started.requestCode);
 		return Robolectric.buildActivity(TwitterWebviewActivity.class, started.intent).create().get();
@@ -87,7 +76,7 @@ public class TwitterTest {
 		assertEquals("onPostTweetComplete(true, 13)", answer(() -> r.postTweet("Hi", "fun", 13), "onPostTweetComplete"));
 		assertEquals("Hi #fun", TwitterServer.tweets.get(0).text());
 		String[] asked = new String[1];
-		engine(() -> asked[0] = r.getMyScreenName() + " " + r.isAuthorized(), () -> true);
+		Game.engine(() -> asked[0] = r.getMyScreenName() + " " + r.isAuthorized(), () -> true);
 		assertEquals("alice true", asked[0]);
 	}
 
