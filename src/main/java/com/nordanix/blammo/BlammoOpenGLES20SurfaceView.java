@@ -158,9 +158,9 @@ class BlammoOpenGLES20SurfaceView extends GLSurfaceView
 		try
 		{
 			// Store the location of the touch event
-			final float x = e.getX();
-			final float y = e.getY();
 			final int index = e.getActionIndex();
+			final float x = e.getX(index);
+			final float y = e.getY(index);
 			final int numPointers = e.getPointerCount();
 
 			// getAction keeps the pointer index bits, so POINTER_DOWN and POINTER_UP never match

@@ -12,11 +12,13 @@ import com.google.android.gms.games.GamesClient;
 
 /**
  * Google Play Games sign-in and cloud save for the game. Results go to the ASocialCallbacks handed
- * to Init: cloud loads with their status code first, conflicts with their state key first.
+ * to Init: cloud loads with their status code first, conflicts with CLOUD_LISTENER_ID first.
  */
 public class PlayGameServicesGlu {
 	/** The state key the game's save lives under, for loading and for saving. */
 	private static final int CLOUD_SAVE_KEY = 0;
+	/** The cloudListenerId that conflicts on the game's save carry, and that resolveConflict takes back. */
+	private static final int CLOUD_LISTENER_ID = 3;
 	/** Set once the cloud save was loaded or found missing, so a restore (and relaunch) runs once. */
 	private static final String SHAREDPREF_KEY_CLOUD_LOADED = "CLOUD_LOADED";
 
@@ -97,7 +99,7 @@ public class PlayGameServicesGlu {
 		@Override
 		public void onStateConflict(int stateKey, String resolvedVersion, byte[] localData, byte[] serverData) {
 			ASocial.Log("PlayGameServicesGlu.onStateConflict( " + stateKey + ", " + resolvedVersion + " )");
-			callbacks.onCloudConflict(stateKey, resolvedVersion, localData, serverData);
+			callbacks.onCloudConflict(CLOUD_LISTENER_ID, resolvedVersion, localData, serverData);
 		}
 	};
 
@@ -166,8 +168,9 @@ public class PlayGameServicesGlu {
 		appStateClient.updateState(saveListener, CLOUD_SAVE_KEY, data);
 	}
 
-	public static void resolveConflict(boolean useCloud, int stateKey, String version, byte[] data) {
-		ASocial.Log("PlayGameServicesGlu.resolveConflict( " + (useCloud ? "cloud" : "local") + ", " + stateKey + ", " + version + " )");
-		appStateClient.resolveState(loadListener, stateKey, version, data);
+	/** cloudListenerId is the one onCloudConflict was given: the conflict is on the game's save. */
+	public static void resolveConflict(boolean useCloud, int cloudListenerId, String version, byte[] data) {
+		ASocial.Log("PlayGameServicesGlu.resolveConflict( " + (useCloud ? "cloud" : "local") + ", " + cloudListenerId + ", " + version + " )");
+		appStateClient.resolveState(loadListener, CLOUD_SAVE_KEY, version, data);
 	}
 }

@@ -55,7 +55,7 @@ public class CloudSaveTest {
 	}
 
 	@Test
-	public void launchedGameSignsInSavesReconnectsAndLeavesKeyZeroConflictsUnprompted() throws Exception {
+	public void launchedGameSignsInSavesAndReconnects() throws Exception {
 		Blammo game = Game.launch();
 		Game.renderer().SignIn();
 		assertEquals("[onNativeConnectToPGS(true)]", signIns());
@@ -71,12 +71,6 @@ public class CloudSaveTest {
 		assertArrayEquals(b("level 7"), AppStateClient.heldState(0));
 		Game.controller.restart().resume();
 		assertEquals("[onNativeConnectToPGS(true), onNativeConnectToPGS(true)]", signIns());
-
-		AppStateClient.holdConflict(0, b("level 7"), b("level 9"));
-		ASocialBlammoEnvironment.saveToCloud("stardom");
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertFalse(game.isFinishing());
 	}
 
 	@Test
@@ -113,17 +107,16 @@ public class CloudSaveTest {
 	}
 
 	@Test
-	public void keyThreeConflictPromptsAndEachButtonResolvesWithItsData() throws Exception {
+	public void saveConflictOnKeyZeroPromptsAndEachButtonResolvesTheSave() throws Exception {
 		Blammo game = Game.launch();
 		Game.renderer().SignIn();
-		ASocialBlammoEnvironment env = new ASocialBlammoEnvironment();
 		String[][] cases = {{"local A", "cloud A"}, {"local B", "cloud B"}};
 		int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE};
 		for (int i = 0; i < 2; i++) {
-			byte[] local = b(cases[i][0]), cloud = b(cases[i][1]);
-			AppStateClient.clear();
-			AppStateClient.holdConflict(3, local, cloud); // the cloud's version 1
-			env.onCloudConflict(3, "1", local, cloud);
+			FileUtils.writeStringToFile(save(game), cases[i][0], "UTF-8");
+			AppStateClient.holdConflict(0, b("older"), b(cases[i][1])); // another device saved
+			ASocialBlammoEnvironment.saveToCloud("stardom");
+			shadowOf(Looper.getMainLooper()).idle();
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals(game.getString(R.string.cloud_conflict_title), shadowOf(dialog).getTitle());
 			assertEquals(game.getString(R.string.cloud_conflict_message) + "\nLocal: " + cases[i][0] + "\nCloud: " + cases[i][1],
@@ -132,7 +125,13 @@ public class CloudSaveTest {
 					"" + dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText() + dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
 			dialog.getButton(buttons[i]).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
-			assertArrayEquals(i == 0 ? cloud : local, AppStateClient.heldState(3));
+			String kept = i == 0 ? cases[i][1] : cases[i][0];
+			assertArrayEquals(b(kept), AppStateClient.heldState(0));
+			assertEquals(kept, FileUtils.readFileToString(save(game), "UTF-8")); // status 0 on key 0: restored
+			assertTrue(game.isFinishing()); // and relaunched
 		}
+		FileUtils.writeStringToFile(save(game), "level 10", "UTF-8");
+		ASocialBlammoEnvironment.saveToCloud("stardom");
+		assertArrayEquals(b("level 10"), AppStateClient.heldState(0));
 	}
 }

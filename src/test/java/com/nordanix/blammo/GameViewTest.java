@@ -37,6 +37,10 @@ public class GameViewTest {
 	}
 
 	private static boolean move(long down, long time, float[] xy) {
+		return pointers(MotionEvent.ACTION_MOVE, down, time, xy);
+	}
+
+	private static boolean pointers(int action, long down, long time, float[] xy) {
 		int n = xy.length / 2;
 		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
@@ -47,7 +51,6 @@ public class GameViewTest {
 			coords[i].x = xy[2 * i];
 			coords[i].y = xy[2 * i + 1];
 		}
-		int action = MotionEvent.ACTION_MOVE;
 		return Game.view().onTouchEvent(MotionEvent.obtain(down, time, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
@@ -90,12 +93,14 @@ public class GameViewTest {
 		Game.touch(MotionEvent.ACTION_UP, 0, 100, 100, 120);
 		Game.touch(MotionEvent.ACTION_DOWN, 1000, 1000, 100, 100);
 		Game.touch(MotionEvent.ACTION_UP, 1000, 1301, 100, 100);
-		Game.touch(MotionEvent.ACTION_POINTER_DOWN, 2000, 2000, 50, 60);
-		Game.touch(MotionEvent.ACTION_POINTER_UP, 2000, 2100, 50, 60);
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		Game.touch(MotionEvent.ACTION_DOWN, 2000, 2000, 10, 20);
+		pointers(MotionEvent.ACTION_POINTER_DOWN | second, 2000, 2000, new float[] {10, 20, 500, 600});
+		pointers(MotionEvent.ACTION_POINTER_UP | second, 2000, 2100, new float[] {15, 25, 490, 590});
 		Game.frame();
 		assertEquals(Arrays.asList("AppTouchUp(100.0, 120.0, 0, 0, 0)", "AppTouchUp(100.0, 100.0, 0, 0, 0)",
-				"AppTouchUp(50.0, 60.0, 0, 0, 1)"), Engine.named("AppTouchUp"));
-		assertEquals(3, Engine.named("AppTouchDown").size());
+				"AppTouchUp(490.0, 590.0, 1, 1, 1)"), Engine.named("AppTouchUp"));
+		assertEquals("AppTouchDown(500.0, 600.0, 1, 1)", Engine.named("AppTouchDown").get(3));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import com.AdX.tag.AdXConnect;
 import com.flurry.android.FlurryAgent;
 import com.mobileapptracker.MobileAppTracker;
+import com.nordanix.plugins.AUnityInstaller.GluInstallReferrerBroadcastReceiver;
 import com.nordanix.plugins.astats.FlurryGlu;
 import com.nordanix.plugins.astats.MobileAppTrackerGlu;
 import com.nordanix.plugins.astats.adx.AdX;
@@ -100,6 +101,8 @@ public class StatsPluginsTest {
 	@Test
 	public void installReferrerReachesEveryNamedReceiverThatExists() {
 		Blammo blammo = Game.launch();
+		Shadows.shadowOf(blammo.getPackageManager()).getInternalMutablePackageInfo(blammo.getPackageName()).applicationInfo.metaData
+				.putString(GluInstallReferrerBroadcastReceiver.INSTALL_REFERRER_PREFIX + "missing", "com.nordanix.NoSuchReceiver");
 		blammo.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(blammo.getPackageName())
 				.putExtra("referrer", "utm_source=shop"));
 		Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -478,8 +478,9 @@ public final class TwitterGlu
 				editor.putString(PREF_SECRET_TOKEN, theTokenSecret);
 				editor.commit();
 			
-				populateKeys();
+				// Fields still empty: initTwitter keeps the exchanging client, which knows the screen name.
 				initTwitter();
+				populateKeys();
 			}
 			catch (Exception e)
 			{
