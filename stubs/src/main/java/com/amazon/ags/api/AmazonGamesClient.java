@@ -78,6 +78,13 @@ public class AmazonGamesClient implements AmazonGames
 		return feature == null || features.contains(feature) ? null : ErrorCode.FEATURE_NOT_ENABLED;
 	}
 
+	/** As refusal(feature), and a request naming no item is an invalid argument. */
+	public ErrorCode refusal(AmazonGamesFeature feature, String id)
+	{
+		ErrorCode error = refusal(feature);
+		return error == null && (id == null || id.isEmpty()) ? ErrorCode.INVALID_ARGUMENT : error;
+	}
+
 	/** Shows an overlay when its feature may be used now. */
 	public void showOverlay(AmazonGamesFeature feature)
 	{

@@ -21,15 +21,9 @@ public class AchievementsClient
 		this.games = games;
 	}
 
-	private ErrorCode refusal(String id)
-	{
-		ErrorCode error = games.refusal(AmazonGamesFeature.Achievements);
-		return error == null && (id == null || id.isEmpty()) ? ErrorCode.INVALID_ARGUMENT : error;
-	}
-
 	public AGResponseHandle<UpdateProgressResponse> updateProgress(String id, float percent, Object... userData)
 	{
-		ErrorCode error = refusal(id);
+		ErrorCode error = games.refusal(AmazonGamesFeature.Achievements, id);
 		if (error == null && (percent < 0f || percent > 100f))
 		{
 			error = ErrorCode.INVALID_ARGUMENT;
@@ -49,14 +43,14 @@ public class AchievementsClient
 
 	public AGResponseHandle<GetAchievementResponse> getAchievement(String id, Object... userData)
 	{
-		ErrorCode error = refusal(id);
+		ErrorCode error = games.refusal(AmazonGamesFeature.Achievements, id);
 		Achievement achievement = error == null ? new Achievement(id, progressOf(id)) : null;
 		return new AGResponseHandle<GetAchievementResponse>(new GetAchievementResponse(error, achievement));
 	}
 
 	public AGResponseHandle<RequestResponse> resetAchievement(String id, Object... userData)
 	{
-		ErrorCode error = refusal(id);
+		ErrorCode error = games.refusal(AmazonGamesFeature.Achievements, id);
 		if (error == null)
 		{
 			progress.remove(id);

@@ -30,12 +30,6 @@ public class LeaderboardsClient
 		this.games = games;
 	}
 
-	private ErrorCode refusal(String id)
-	{
-		ErrorCode error = games.refusal(AmazonGamesFeature.Leaderboards);
-		return error == null && (id == null || id.isEmpty()) ? ErrorCode.INVALID_ARGUMENT : error;
-	}
-
 	private List<Entry> board(String id)
 	{
 		if (!boards.containsKey(id))
@@ -53,7 +47,7 @@ public class LeaderboardsClient
 
 	public AGResponseHandle<SubmitScoreResponse> submitScore(String id, long score, Object... userData)
 	{
-		ErrorCode error = refusal(id);
+		ErrorCode error = games.refusal(AmazonGamesFeature.Leaderboards, id);
 		if (error == null)
 		{
 			board(id).add(new Entry(score, System.currentTimeMillis(), true, false));
@@ -64,7 +58,7 @@ public class LeaderboardsClient
 	public AGResponseHandle<GetPlayerScoreResponse> getLocalPlayerScore(String id, LeaderboardFilter filter, Object... userData)
 	{
 		filtersAsked.add(filter);
-		ErrorCode error = refusal(id);
+		ErrorCode error = games.refusal(AmazonGamesFeature.Leaderboards, id);
 		if (error == null && filter == null)
 		{
 			error = ErrorCode.INVALID_ARGUMENT;
