@@ -231,12 +231,14 @@ public class ASocialBlammoEnvironment implements ASocialCallbacks, ASocialPlatfo
         if (stateKey == CLIENT_NONE && statusCode == 0) {
 
             File file = new File(AJTGameInfo.GetFilesPath() + "/" + saveGameFilename);
+            // The data is written beside the local save, which it replaces only once fully written.
+            File cloudFile = new File(file.getPath() + ".cloud");
             FileOutputStream fos = null;
+            boolean written = false;
             try {
-                // FileOutputStream truncates the existing file, so data fully replaces the local
-                // save.
-                fos = new FileOutputStream(file);
+                fos = new FileOutputStream(cloudFile);
                 fos.write(data);
+                written = true;
             } catch (Exception e) {
                 ASocial.Log("Error in writing cloud save: " + e.getMessage());
                 e.printStackTrace();
@@ -250,9 +252,9 @@ public class ASocialBlammoEnvironment implements ASocialCallbacks, ASocialPlatfo
                     e.printStackTrace();
                 }
             }
-            // Relaunching makes the game reload from the rewritten file. It runs whenever the
-            // stream was opened, even if the write threw.
-            if (fos != null) {
+            // Relaunching makes the game reload from the rewritten file. It runs only when the
+            // cloud data replaced the local save.
+            if (written && cloudFile.renameTo(file)) {
                 ASocial.Log("Cloud save retrieved. Relaunching Game....");
                 AJTUtil.RelaunchGame();
             }

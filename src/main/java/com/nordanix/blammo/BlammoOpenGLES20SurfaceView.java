@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
+import android.util.SparseLongArray;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodManager;
@@ -37,6 +38,8 @@ class BlammoOpenGLES20SurfaceView extends GLSurfaceView
 	public InputMethodManager mInputMethodMgr;
 
 	private BlammoRenderer mBlammoRenderer;
+	// When each extra pointer went down, by pointer id: its release measures the tap from there.
+	private final SparseLongArray pointerDownTimes = new SparseLongArray();
 	private static String curKey = null;
 
 	public BlammoOpenGLES20SurfaceView(Context context, int icon){
@@ -184,6 +187,7 @@ class BlammoOpenGLES20SurfaceView extends GLSurfaceView
 				// Kept so the release can measure how far the finger travelled.
 				mBlammoRenderer.initialX = x;
 				mBlammoRenderer.initialY = y;
+				pointerDownTimes.clear();
 
 				return true;
 			case MotionEvent.ACTION_MOVE:
@@ -255,12 +259,13 @@ class BlammoOpenGLES20SurfaceView extends GLSurfaceView
 					mBlammoRenderer.pendingTouchEvents[mBlammoRenderer.numPendingTouchEvents].id = new int[1];
 					mBlammoRenderer.pendingTouchEvents[mBlammoRenderer.numPendingTouchEvents].id[0] = e.getPointerId(index);
 					mBlammoRenderer.numPendingTouchEvents++;
+					pointerDownTimes.put(e.getPointerId(index), e.getEventTime());
 
 					return true;
 				case MotionEvent.ACTION_POINTER_UP:
 				{
 					// Only duration decides the tap here; there is no swipe check.
-					boolean timeBasedTap = ((e.getEventTime() - e.getDownTime()) <= kMaxMsForTouch);
+					boolean timeBasedTap = ((e.getEventTime() - pointerDownTimes.get(e.getPointerId(index), e.getDownTime())) <= kMaxMsForTouch);
 					mBlammoRenderer.pendingTouchEvents[mBlammoRenderer.numPendingTouchEvents].type = BlammoRenderer.BlammoTouchEventType.kBlammoTouchEvent_Up;
 					mBlammoRenderer.pendingTouchEvents[mBlammoRenderer.numPendingTouchEvents].index = index;
 					mBlammoRenderer.pendingTouchEvents[mBlammoRenderer.numPendingTouchEvents].numPoints = 1;

@@ -95,8 +95,8 @@ public class GameViewTest {
 		Game.touch(MotionEvent.ACTION_UP, 1000, 1301, 100, 100);
 		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		Game.touch(MotionEvent.ACTION_DOWN, 2000, 2000, 10, 20);
-		pointers(MotionEvent.ACTION_POINTER_DOWN | second, 2000, 2000, new float[] {10, 20, 500, 600});
-		pointers(MotionEvent.ACTION_POINTER_UP | second, 2000, 2100, new float[] {15, 25, 490, 590});
+		pointers(MotionEvent.ACTION_POINTER_DOWN | second, 2000, 2250, new float[] {10, 20, 500, 600});
+		pointers(MotionEvent.ACTION_POINTER_UP | second, 2000, 2350, new float[] {15, 25, 490, 590});
 		Game.frame();
 		assertEquals(Arrays.asList("AppTouchUp(100.0, 120.0, 0, 0, 0)", "AppTouchUp(100.0, 100.0, 0, 0, 0)",
 				"AppTouchUp(490.0, 590.0, 1, 1, 1)"), Engine.named("AppTouchUp"));

@@ -85,8 +85,8 @@ public class TwitterTest {
 		signedIn("alice");
 		Game.launch();
 		BlammoRenderer r = Game.renderer();
-		assertEquals("onPostTweetComplete(true, 13)", answer(() -> r.postTweet("Hi", null, 13), "onPostTweetComplete"));
-		assertEquals("Hi", TwitterServer.tweets.get(0).text());
+		assertEquals("onPostTweetComplete(true, 13)", answer(() -> r.postTweet("Hi https://example.com", null, 13), "onPostTweetComplete"));
+		assertTrue(TwitterServer.tweets.get(0).text().startsWith("Hi https://t.co/"));
 		assertEquals("onFollowUserComplete(true, 14)", answer(() -> r.followUser("@bob", 14), "onFollowUserComplete"));
 		assertEquals("[bob]", TwitterServer.follows.get("alice").toString());
 		assertEquals("onCheckUserIsFollowedComplete(true, 15)", answer(() -> r.userIsFollowing("bob", 15), "onCheckUserIsFollowedComplete"));
@@ -105,6 +105,14 @@ public class TwitterTest {
 		assertNull(shadowOf(game).getNextStartedActivityForResult());
 		signedIn("alice");
 		assertEquals("onAuthenticationComplete(true, true, alice, 13)", answer(() -> Game.renderer().authenticate(13), "onAuthenticationComplete"));
+	}
+
+	@Test
+	public void unreachableServerFailsTheLogin() throws Exception {
+		Blammo game = Game.launch();
+		TwitterServer.stop();
+		assertEquals("onAuthenticationComplete(false, false, , 11)", answer(() -> Game.renderer().twitterLogin(11), "onAuthenticationComplete"));
+		assertNull(shadowOf(game).getNextStartedActivityForResult());
 	}
 
 	@Test

@@ -244,8 +244,9 @@ public class ANotificationManager
             String logging = sprefs.getString(SHAREDPREF_KEY_LOG, "");
             // Each log entry has the form "time|message|url|source;". Clearing reads the time from
             // before the first "|" and reads the source from the end of the entry, so this layout
-            // must stay in step with ClearScheduledNotifications.
-            logging += timestamp + "|" + message + "|" + alert + "|" + "game" + ";";
+            // must stay in step with ClearScheduledNotifications. A ";" in the message or url is
+            // logged as "," so that clearing never splits an entry.
+            logging += timestamp + "|" + (message + "|" + alert).replace(';', ',') + "|" + "game" + ";";
             Editor editor = sprefs.edit();
             editor.putString(SHAREDPREF_KEY_LOG, logging);
             editor.commit();

@@ -55,9 +55,9 @@ public final class TwitterGlu
     private XLogger			 				log;
     private Twitter			 				mTwitter;
     private RequestToken	 				mRequestToken;
-    public boolean			 				isAuthorized;
-    public boolean							authorizationFinished          = false;
-    public boolean							authorizationInProgress        = false;	
+    public volatile boolean			 		isAuthorized;
+    public volatile boolean					authorizationFinished          = false;
+    public volatile boolean					authorizationInProgress        = false;	
     /**
      * Request code for the login webview. It must match the check in onActivityResult, or the
      * verifier result is ignored.
@@ -372,7 +372,7 @@ public final class TwitterGlu
 	
 	/**
 	 * Gets a request token in the background, then opens the login webview on the UI thread.
-	 * doInBackground always returns true; mRequestToken stays null if the request failed.
+	 * If the request failed, mRequestToken stays null and the login is reported as failed.
 	 */
 	class TwitterLoginTask extends AsyncTask <String, String, Boolean>
 	{
@@ -381,6 +381,11 @@ public final class TwitterGlu
 	    @Override
 		protected void onPostExecute(Boolean result)
 	    {
+	    	if(!result)
+	    	{
+	    		onAuthenticationComplete(false, fromAuthenticateSave, "", loginPointer);
+	    		return;
+	    	}
 	    	Intent twitterWebview = new Intent(Blammo.instance,TwitterWebviewActivity.class);
 	    	twitterWebview.putExtra("URL",mRequestToken.getAuthenticationURL());
 	    	
@@ -415,7 +420,7 @@ public final class TwitterGlu
 			{
 				log.error("Twitter Authorization Failed.", e);
 			}
-    		return true;
+    		return mRequestToken != null;
 		}
 	}
 	
@@ -653,8 +658,9 @@ public final class TwitterGlu
         			String updateStatusText = tweet + ((hashTag == null) ? "" : (" #" + hashTag));
         			log.debug("Sending Tweet {} for user {}",updateStatusText,mTwitter.getScreenName());
                     twitter4j.Status status = mTwitter.updateStatus(updateStatusText);
-                    // Success requires the returned status text to equal the sent text exactly.
-                    return status.getText().equals(updateStatusText);
+                    // A returned status means the tweet was posted; its text may differ, since the
+                    // service rewrites links.
+                    return status != null;
                 }
                 else
                 {

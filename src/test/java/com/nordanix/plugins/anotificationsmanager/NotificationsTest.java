@@ -98,8 +98,9 @@ public class NotificationsTest {
 	@Test
 	public void clearingKeepsOtherSourcesOnlyWhileEnabled() {
 		prefs.edit().putString("LOG", "5000|From server|null|server;").commit();
-		r.scheduleNotification(t, "Soon", "", "", 1, 0);
+		r.scheduleNotification(t, "Soon; really", "", "", 1, 0);
 		r.clearAllNotifications();
+		assertEquals("[s3check]", messages().toString());
 		assertEquals("5000|From server|null|server;", prefs.getString("LOG", null));
 		r.toggleNotifications(false);
 		assertNull(prefs.getString("LOG", null));

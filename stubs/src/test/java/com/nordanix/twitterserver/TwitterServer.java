@@ -50,6 +50,13 @@ public class TwitterServer
 		server.start();
 	}
 
+	/** The server goes off the network until the next start. */
+	public static synchronized void stop()
+	{
+		server.stop(0);
+		server = null;
+	}
+
 	public static synchronized void reset()
 	{
 		tokens.clear();
@@ -111,7 +118,8 @@ public class TwitterServer
 						follows.computeIfAbsent(user, k -> new HashSet<>()).add(p.get("screen_name"));
 						yield user(p.get("screen_name"));
 					}
-					case "/1.1/statuses/update.json" -> status(tweet(user, p.get("status")));
+					// Like Twitter, the server wraps each link in a short one of its own.
+					case "/1.1/statuses/update.json" -> status(tweet(user, Pattern.compile("https?://\\S+").matcher(p.get("status")).replaceAll(l -> "https://t.co/" + Integer.toHexString(l.group().hashCode()))));
 					case "/1.1/statuses/user_timeline.json" -> {
 						JSONArray timeline = new JSONArray();
 						for (int i = tweets.size() - 1; i >= 0 && timeline.length() < Integer.parseInt(p.getOrDefault("count", "20")); i--)

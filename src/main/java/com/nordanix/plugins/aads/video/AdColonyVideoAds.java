@@ -175,8 +175,10 @@ class AdColonyVideoAds extends AbstractService implements VideoAds {
                 log.entry();
                 
                 // Clearing both lets the next launch prepare a fresh video.
-                currentVideo = null;
-                launched = false;
+                synchronized(AdColonyVideoAds.this) {
+                    currentVideo = null;
+                    launched = false;
+                }
 
                 callbacks.onLaunchVideoCompleted(NETWORK_NAME, zone);
             }

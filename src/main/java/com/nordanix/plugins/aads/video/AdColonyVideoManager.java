@@ -166,6 +166,11 @@ public class AdColonyVideoManager extends AbstractService{
     
     @Override
     protected void doStop() {
+      // Each zone object removes its global reward listener.
+      for(VideoAds vid : videos){
+    	  vid.destroy();
+      }
+      videos.clear();
       AdColony.pause();
       platformEnvironment = null;
       appVersion = null;

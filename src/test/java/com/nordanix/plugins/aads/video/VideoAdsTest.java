@@ -16,6 +16,7 @@ import com.nordanix.plugins.ajavatools.AJTUtil;
 import com.jirbo.adcolony.AdColony;
 import com.jirbo.adcolony.AdColonyV4VCListener;
 import com.jirbo.adcolony.AdColonyVideoAd;
+import com.jirbo.adcolony.AdColonyVideoListener;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -149,5 +150,15 @@ public class VideoAdsTest {
 		assertFalse(AdColony.isResumed());
 		manager.onResume(activity);
 		assertFalse(AdColony.isResumed());
+		// The zones' reward listeners went with them.
+		new AdColonyVideoAd("zS").showV4VC(new AdColonyVideoListener() {
+			public void onAdColonyVideoStarted() {
+			}
+
+			public void onAdColonyVideoFinished() {
+			}
+		});
+		videoEnds();
+		assertEquals(Collections.emptyList(), calls);
 	}
 }
