@@ -83,12 +83,12 @@ public class BlammoIAPEnvironment extends AInAppPurchaseCallbacks implements AIn
 			ret = "";
 		}
 		else {
-			String[] temp = iapSKU.split("\\.");
-			temp[temp.length-1] = temp[temp.length-1].toUpperCase();
-			ret = temp[0];
+			String[] segments = iapSKU.split("\\.");
+			segments[segments.length-1] = segments[segments.length-1].toUpperCase();
+			ret = segments[0];
 
-			for(int i=1; i<temp.length; ++i) {
-				ret += "." + temp[i];
+			for(int i=1; i<segments.length; ++i) {
+				ret += "." + segments[i];
 			}
 		}
 		return ret;

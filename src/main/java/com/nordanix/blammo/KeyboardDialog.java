@@ -92,8 +92,8 @@ public class KeyboardDialog extends Dialog implements android.view.View.OnClickL
 				// The soft keyboard is shown once the dialog window gains focus; losing focus also
 				// closes the dialog.
 				if (hasWindowFocus) {
-					InputMethodManager inputProp = (InputMethodManager)mContext.getSystemService (Activity.INPUT_METHOD_SERVICE);
-					inputProp.showSoftInput(this, 0);
+					InputMethodManager inputMethodMgr = (InputMethodManager)mContext.getSystemService (Activity.INPUT_METHOD_SERVICE);
+					inputMethodMgr.showSoftInput(this, 0);
 				}
 				else {
 				    dismissKeyboard();

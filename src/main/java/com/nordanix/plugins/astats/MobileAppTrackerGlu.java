@@ -25,7 +25,7 @@ public class MobileAppTrackerGlu {
   private static final String TIME_PROPERTY = "time";
   private static MobileAppTracker mobileAppTracker;
   private static Timer matTimer;
-  private static long cumilitiveTime;
+  private static long cumulativeTime;
   private static long startTime;
   private static SharedPreferences properties;
   
@@ -158,13 +158,13 @@ public class MobileAppTrackerGlu {
   // Schedules the play-time milestones that are still pending, offset by the time already played.
   public static void onResume() {
     startTime = System.currentTimeMillis();
-    cumilitiveTime = getCumulativeTime();
+    cumulativeTime = getCumulativeTime();
     
     matTimer = new Timer();
     
     // Milestones already passed in earlier sessions are skipped even when unflagged, so an event
     // is only ever sent during the session that crosses it.
-    if(!isEventHandled("event_15") && cumilitiveTime <= FIFTEEN_MINS) {
+    if(!isEventHandled("event_15") && cumulativeTime <= FIFTEEN_MINS) {
       TimerTask event_15 = new TimerTask() {
         @Override
         public void run() {
@@ -176,10 +176,10 @@ public class MobileAppTrackerGlu {
       // The delay is the milestone minus time already played, so with 10 minutes stored the
       // 15-minute event fires 5 minutes after resume. A stored total exactly at the milestone
       // gives a past date, which Timer runs at once.
-      matTimer.schedule(event_15, new Date(startTime + FIFTEEN_MINS - cumilitiveTime));
+      matTimer.schedule(event_15, new Date(startTime + FIFTEEN_MINS - cumulativeTime));
     }
     
-    if(!isEventHandled("event_30") && cumilitiveTime <= THIRTY_MINS) {
+    if(!isEventHandled("event_30") && cumulativeTime <= THIRTY_MINS) {
       TimerTask event_30 = new TimerTask() {
         @Override
         public void run() {
@@ -187,10 +187,10 @@ public class MobileAppTrackerGlu {
           setEventHandled("event_30", true);
         }
       };
-      matTimer.schedule(event_30, new Date(startTime + THIRTY_MINS - cumilitiveTime));
+      matTimer.schedule(event_30, new Date(startTime + THIRTY_MINS - cumulativeTime));
     }
     
-    if(!isEventHandled("event_60") && cumilitiveTime <= SIXTY_MINS) {
+    if(!isEventHandled("event_60") && cumulativeTime <= SIXTY_MINS) {
       TimerTask event_60 = new TimerTask() {
         @Override
         public void run() {
@@ -198,14 +198,14 @@ public class MobileAppTrackerGlu {
           setEventHandled("event_60", true);
         }
       };
-      matTimer.schedule(event_60, new Date(startTime + SIXTY_MINS - cumilitiveTime));
+      matTimer.schedule(event_60, new Date(startTime + SIXTY_MINS - cumulativeTime));
     }
   }
   
   public static void onPause() {
     // Adds this session's elapsed time to the stored total before cancelling, so the next onResume
     // can offset the pending milestones.
-    setCumulativeTime(cumilitiveTime + System.currentTimeMillis() - startTime);
+    setCumulativeTime(cumulativeTime + System.currentTimeMillis() - startTime);
     
     if(matTimer != null) {
       // A cancelled Timer cannot be reused; onResume always creates a new one.

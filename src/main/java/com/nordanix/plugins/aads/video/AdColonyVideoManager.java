@@ -158,9 +158,9 @@ public class AdColonyVideoManager extends AbstractService{
 	    // starting.
 	    notifyStarted();
 	    for(int i = 0; i < rewardTypes.length; ++i){
-	    	VideoAds temp = newVideoAds(callbacks, args[i+1], rewardTypes[i]);
-	    	temp.init();
-	    	videos.add(temp);
+	    	VideoAds video = newVideoAds(callbacks, args[i+1], rewardTypes[i]);
+	    	video.init();
+	    	videos.add(video);
 	    }
     }
     
