@@ -376,7 +376,7 @@ public final class TwitterGlu
 	 */
 	class TwitterLoginTask extends AsyncTask <String, String, Boolean>
 	{
-		private final XLogger log = XLoggerFactory.getXLogger(getClass());;
+		private final XLogger log = XLoggerFactory.getXLogger(getClass());
 		
 	    @Override
 		protected void onPostExecute(Boolean result)
@@ -430,7 +430,7 @@ public final class TwitterGlu
 	 */
 	class TwitterGetAccessTokenTask extends AsyncTask <String, String, Boolean>
 	{
-		private final XLogger log = XLoggerFactory.getXLogger(getClass());;
+		private final XLogger log = XLoggerFactory.getXLogger(getClass());
 		@Override
 		protected void onPostExecute(Boolean success)
 		{
@@ -475,7 +475,6 @@ public final class TwitterGlu
 				String theTokenSecret = at.getTokenSecret();
 				log.debug("secret received: {}",theTokenSecret != null);
     		
-				PreferenceManager.getDefaultSharedPreferences(Blammo.instance);
 				// Token and secret are written together. commit() is synchronous, so populateKeys
 				// below can read them back from preferences.
 				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(Blammo.instance).edit();

@@ -28,7 +28,7 @@ public class TwitterWebviewActivity extends Activity
         mIntent = getIntent();
         String url = (String)mIntent.getExtras().get("URL");
         
-        WebView webView  = (WebView) findViewById(com.nordanix.stardomng.R.id.webview);
+        WebView webView  = findViewById(R.id.webview);
         
         webView.setWebViewClient(new WebViewClient()
         {
