@@ -12,6 +12,7 @@ import com.nordanix.plugins.ajavatools.AJTGameInfo;
 import com.nordanix.plugins.ajavatools.AJTUI;
 import com.nordanix.plugins.ajavatools.AJTUtil;
 import com.nordanix.plugins.ajavatools.AJavaTools;
+import com.google.android.gms.appstate.AppStateClient;
 import com.google.android.gms.games.multiplayer.realtime.Room;
 
 import java.io.File;
@@ -149,7 +150,7 @@ public class ASocialBlammoEnvironment implements ASocialCallbacks, ASocialPlatfo
 	public void onCloudConflict(final int stateKey, final String ver,
 			final byte[] localData, final byte[] serverData) {
 		// Only state key 3 gets a conflict prompt. This method ignores any other key.
-		if (stateKey == 3) {
+		if (stateKey == PlayGameServicesGlu.CLOUD_LISTENER_ID) {
 			Resources res = AJavaTools
 					.getPlatformEnvironment().getCurrentActivity()
 					.getApplicationContext().getResources();
@@ -162,9 +163,9 @@ public class ASocialBlammoEnvironment implements ASocialCallbacks, ASocialPlatfo
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					AJavaTools.Log("resolution on click: ( " + which + " )");
-					// -1 equals DialogInterface.BUTTON_POSITIVE. That button resolves with
-					// serverData, and any other button resolves with localData.
-					if (which == -1) {
+					// The positive button resolves with serverData, and any other button
+					// resolves with localData.
+					if (which == DialogInterface.BUTTON_POSITIVE) {
 						PlayGameServicesGlu.resolveConflict(true, stateKey, ver, serverData);
 					} else {
 						PlayGameServicesGlu.resolveConflict(false, stateKey, ver, localData);
@@ -228,7 +229,7 @@ public class ASocialBlammoEnvironment implements ASocialCallbacks, ASocialPlatfo
 	public void onCloudLoadSuccess(int statusCode, int stateKey, byte[] data) {
 
         // Only stateKey 0 with status 0 replaces the local save and relaunches the game.
-        if (stateKey == CLIENT_NONE && statusCode == 0) {
+        if (stateKey == PlayGameServicesGlu.CLOUD_SAVE_KEY && statusCode == AppStateClient.STATUS_OK) {
 
             File file = new File(AJTGameInfo.GetFilesPath() + "/" + saveGameFilename);
             // The data is written beside the local save, which it replaces only once fully written.
@@ -258,7 +259,7 @@ public class ASocialBlammoEnvironment implements ASocialCallbacks, ASocialPlatfo
                 ASocial.Log("Cloud save retrieved. Relaunching Game....");
                 AJTUtil.RelaunchGame();
             }
-		} else if (statusCode == 2002) {
+		} else if (statusCode == AppStateClient.STATUS_STATE_KEY_NOT_FOUND) {
             // stateKey 0 not there yet, that's ok!
             ASocial.Log("No cloud save data - proceeding normally");
         }

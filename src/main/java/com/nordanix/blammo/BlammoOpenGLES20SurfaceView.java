@@ -152,7 +152,7 @@ class BlammoOpenGLES20SurfaceView extends GLSurfaceView
 		}
 
 		// we are backed up so make them wait
-		if(mBlammoRenderer.numPendingTouchEvents >= 64)
+		if(mBlammoRenderer.numPendingTouchEvents >= BlammoRenderer.kMaxPendingTouchEvents)
 		{
 			// The event is dropped, not queued later; this keeps writes at slot 63 or below.
 			return false;

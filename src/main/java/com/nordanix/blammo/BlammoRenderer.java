@@ -22,6 +22,7 @@ import com.facebook.android.Facebook;
 import com.facebook.android.Facebook.DialogListener;
 import com.facebook.android.FacebookError;
 import com.facebook.android.Util;
+import com.nordanix.plugins.ASocial;
 import com.nordanix.plugins.AmazonGameCircleGlu;
 import com.nordanix.plugins.PlayGameServicesGlu;
 import com.nordanix.plugins.aads.chartboost.ChartboostGlu;
@@ -431,12 +432,12 @@ public class BlammoRenderer implements Facebook.DialogListener,  GLSurfaceView.R
 	    {
 			if (Blammo.instance != null)
 			{
-				SharedPreferences prefs = Blammo.instance.getSharedPreferences("asocial", Activity.MODE_PRIVATE);
-				long prevTime = prefs.getLong("PREVIOUS_SYNC_TIME", 0);
-				int previousLevel = prefs.getInt("PREVIOUS_SYNC_LEVEL", 0);
+				SharedPreferences prefs = Blammo.instance.getSharedPreferences(ASocial.SHAREDPREF_NAME, Activity.MODE_PRIVATE);
+				long prevTime = prefs.getLong(AmazonGameCircleGlu.SHAREDPREF_KEY_PREVIOUS_SYNC_TIME, 0);
+				int previousLevel = prefs.getInt(AmazonGameCircleGlu.SHAREDPREF_KEY_PREVIOUS_SYNC_LEVEL, 0);
 	    		
 				// Only allow 1 sync every 60 seconds unless there was a level increase
-	    		if ((previousLevel < level) || (System.currentTimeMillis() - prevTime) >= 60*1000)
+	    		if ((previousLevel < level) || (System.currentTimeMillis() - prevTime) >= AmazonGameCircleGlu.SYNC_INTERVAL)
 	    		{
 					// For example, with the last sync at level 5 thirty seconds ago, saving level
 					// 5 skips the sync, but saving level 6 syncs at once as "LevelUp 6 Stars ...".
@@ -444,8 +445,8 @@ public class BlammoRenderer implements Facebook.DialogListener,  GLSurfaceView.R
 					AmazonGameCircleGlu.Sync(("Level" + (previousLevel < level ? "Up " : " ") + level + " Stars " + stars + " Cash " + cash + " Energy " + energy), "");
 	    			
 		    		SharedPreferences.Editor editor = prefs.edit();
-					editor.putLong("PREVIOUS_SYNC_TIME", System.currentTimeMillis());
-	    			editor.putInt("PREVIOUS_SYNC_LEVEL", level);
+					editor.putLong(AmazonGameCircleGlu.SHAREDPREF_KEY_PREVIOUS_SYNC_TIME, System.currentTimeMillis());
+	    			editor.putInt(AmazonGameCircleGlu.SHAREDPREF_KEY_PREVIOUS_SYNC_LEVEL, level);
 	    			editor.commit();
 	    		}
 				return;
@@ -1107,7 +1108,7 @@ public class BlammoRenderer implements Facebook.DialogListener,  GLSurfaceView.R
 									KeyboardInputMgrChanged(mKeyboardText, mKeyboardMgrAddress);
 								}	
 							}
-							else if ((int)keyCodeChar != 0)
+							else if (keyCodeChar != 0)
 							{
 								mKeyboardText+=keyCodeChar;
 								if(mKeyboardMgrAddress != 0)

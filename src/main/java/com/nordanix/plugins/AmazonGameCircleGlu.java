@@ -2,6 +2,7 @@ package com.nordanix.plugins;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.amazon.ags.api.AGResponseCallback;
@@ -73,7 +74,7 @@ public class AmazonGameCircleGlu
         
         // Read before the flag is written below, so hasData is false only on the first Init after
         // install or after app data is cleared.
-        SharedPreferences sprefs = Blammo.instance.getSharedPreferences("asocial", 0);
+        SharedPreferences sprefs = Blammo.instance.getSharedPreferences(ASocial.SHAREDPREF_NAME, Context.MODE_PRIVATE);
         final boolean hasData = sprefs.getBoolean(SHAREDPREF_KEY_HAS_DATA, false);
         
         // Marks that local data now exists, so later Inits let whispersync use its default
@@ -259,7 +260,7 @@ public class AmazonGameCircleGlu
     {
         ASocial.Log("AmazonGameCircle.Sync( "+description+", "+conflictStrategy+" )");
         
-        SharedPreferences sprefs = Blammo.instance.getSharedPreferences("asocial", 0);
+        SharedPreferences sprefs = Blammo.instance.getSharedPreferences(ASocial.SHAREDPREF_NAME, Context.MODE_PRIVATE);
         // A non-empty description is stored for reuse. A null or empty one falls back to the last
         // stored description, or to none if nothing was ever stored.
         if(description != null && !description.equals(""))
@@ -374,40 +375,40 @@ public class AmazonGameCircleGlu
     //**********
     private static PopUpLocation getPopUpLocation(int location)
     {
-        PopUpLocation location1;
+        PopUpLocation popUpLocation;
         // Maps 1–6 to the six pop-up positions. Any other value, including 0 and negatives, falls
         // back to BOTTOM_LEFT, the same position Init sets.
         switch(location)
         {
             case 1:
-                location1 = PopUpLocation.BOTTOM_CENTER;;
+                popUpLocation = PopUpLocation.BOTTOM_CENTER;
                 break;
                 
             case 2:
-                location1 = PopUpLocation.BOTTOM_LEFT;;
+                popUpLocation = PopUpLocation.BOTTOM_LEFT;
                 break;
                 
             case 3:
-                location1 = PopUpLocation.BOTTOM_RIGHT;
+                popUpLocation = PopUpLocation.BOTTOM_RIGHT;
                 break;
                 
             case 4:
-                location1 = PopUpLocation.TOP_CENTER;
+                popUpLocation = PopUpLocation.TOP_CENTER;
                 break;
                 
             case 5:
-                location1 = PopUpLocation.TOP_LEFT;
+                popUpLocation = PopUpLocation.TOP_LEFT;
                 break;
                 
             case 6:
-                location1 = PopUpLocation.TOP_RIGHT;
+                popUpLocation = PopUpLocation.TOP_RIGHT;
                 break;
                 
             default:
-                location1 = PopUpLocation.BOTTOM_LEFT;
+                popUpLocation = PopUpLocation.BOTTOM_LEFT;
                 break;
         }
-        return location1;
+        return popUpLocation;
     }
     
     public static void SetPopUpLocation(int location)
@@ -631,7 +632,7 @@ public class AmazonGameCircleGlu
             {
                 // Request code 0 and flags 0. The intent is the package's own launch intent.
                 PendingIntent pi = PendingIntent.getActivity(Blammo.instance, 0, Blammo.instance.getPackageManager().getLaunchIntentForPackage(Blammo.instance.getPackageName()), 0);
-                AlarmManager am = (AlarmManager)Blammo.instance.getSystemService(Blammo.instance.ALARM_SERVICE);
+                AlarmManager am = (AlarmManager)Blammo.instance.getSystemService(Context.ALARM_SERVICE);
                 // RTC_WAKEUP fires 2000 ms (2 seconds) after now, even if the device is asleep.
                 // The alarm is set before finish() so the relaunch is already queued when the
                 // activity goes away.

@@ -1,6 +1,7 @@
 package com.nordanix.plugins;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 
@@ -16,9 +17,9 @@ import com.google.android.gms.games.GamesClient;
  */
 public class PlayGameServicesGlu {
 	/** The state key the game's save lives under, for loading and for saving. */
-	private static final int CLOUD_SAVE_KEY = 0;
+	public static final int CLOUD_SAVE_KEY = 0;
 	/** The cloudListenerId that conflicts on the game's save carry, and that resolveConflict takes back. */
-	private static final int CLOUD_LISTENER_ID = 3;
+	public static final int CLOUD_LISTENER_ID = 3;
 	/** Set once the cloud save was loaded or found missing, so a restore (and relaunch) runs once. */
 	private static final String SHAREDPREF_KEY_CLOUD_LOADED = "CLOUD_LOADED";
 
@@ -37,7 +38,7 @@ public class PlayGameServicesGlu {
 		public void onConnected() {
 			ASocial.Log("PlayGameServicesGlu.onConnected()");
 			callbacks.onConnectedToPGS();
-			if (!environment.getCurrentActivity().getSharedPreferences(ASocial.SHAREDPREF_NAME, 0).getBoolean(SHAREDPREF_KEY_CLOUD_LOADED, false)) {
+			if (!environment.getCurrentActivity().getSharedPreferences(ASocial.SHAREDPREF_NAME, Context.MODE_PRIVATE).getBoolean(SHAREDPREF_KEY_CLOUD_LOADED, false)) {
 				appStateClient.loadState(loadListener, CLOUD_SAVE_KEY);
 			}
 		}
@@ -80,7 +81,7 @@ public class PlayGameServicesGlu {
 			case AppStateClient.STATUS_OK:
 			case AppStateClient.STATUS_STATE_KEY_NOT_FOUND:
 				if (stateKey == CLOUD_SAVE_KEY) {
-					environment.getCurrentActivity().getSharedPreferences(ASocial.SHAREDPREF_NAME, 0).edit().putBoolean(SHAREDPREF_KEY_CLOUD_LOADED, true).commit();
+					environment.getCurrentActivity().getSharedPreferences(ASocial.SHAREDPREF_NAME, Context.MODE_PRIVATE).edit().putBoolean(SHAREDPREF_KEY_CLOUD_LOADED, true).commit();
 				}
 				callbacks.onCloudLoadSuccess(statusCode, stateKey, localData);
 				break;
