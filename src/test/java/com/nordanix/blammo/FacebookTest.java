@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10: the engine's Facebook calls, against the Facebook SDK stand-in. */
+/** The engine's Facebook calls, against the Facebook SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
 	private BlammoRenderer r;

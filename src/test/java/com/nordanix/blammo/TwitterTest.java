@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Issue 9: the engine's Twitter calls, against the Twitter server stand-in. */
+/** The engine's Twitter calls, against the Twitter server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TwitterTest {
 	@Before
