@@ -863,8 +863,8 @@ public class BlammoRenderer implements Facebook.DialogListener,  GLSurfaceView.R
 		{
 			public void run() 
 			{
-				ClipboardManager ClipMan=(ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE); 
-				ClipMan.setText(text);
+				ClipboardManager clipboard=(ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE); 
+				clipboard.setText(text);
 			}
 		});
 	}
